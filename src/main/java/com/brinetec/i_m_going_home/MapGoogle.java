@@ -28,6 +28,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
+import com.brinetec.i_m_going_home.pro.NoteEdit;
 import com.brinetec.i_m_going_home.pro.R;
 
 /**

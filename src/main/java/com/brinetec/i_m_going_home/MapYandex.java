@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 
+import com.brinetec.i_m_going_home.pro.NoteEdit;
 import com.brinetec.i_m_going_home.pro.R;
 
 import java.util.List;

@@ -176,7 +176,8 @@ public class MapsGoogle2 extends AppCompatActivity implements
                 PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Without either location permission, nothing below is set up: no markers, no info
-            // window, no long-press or info-window listeners.
+            // window, no long-press or info-window listeners; the permission is asked for.
+            enableMyLocation();
             return;
         } else {
             mMap.setMyLocationEnabled(true);

@@ -475,6 +475,7 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 			}
 		});
 
+		registerForContextMenu(list);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -561,8 +562,7 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 	}
 
 	/**
-	 * Rebuilds every parallel array from the database. If the table is empty, nothing is cleared
-	 * and the list keeps what it showed before.
+	 * Rebuilds every parallel array from the database; an empty table empties the list.
 	 */
 	private void fillData() {
 		Cursor notesCursor=null;
@@ -572,7 +572,6 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 			notesCursor = mDbHelper.fetchAllNotesAlphabet();
 		}
 
-		if (notesCursor.getCount() > 0) {
 			notesCursor.moveToFirst();
 
 			ID_POINT_ARRAY.clear();
@@ -603,7 +602,6 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 			imageId = ID_image.toArray(new Integer[ID_image.size()]);
 			notesCursor.close();
 			fill_list();
-		}
     }
 
 	private void fill_list() {
@@ -635,12 +633,12 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 		switch(item.getItemId()) {
 		case DELETE_ID:
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-			mDbHelper.deleteNote(info.id);
+			mDbHelper.deleteNote(ID_POINT_ARRAY.get(info.position));
 			fillData();
 			break;
 		case QUICK_START:
-			// The context menu row id selects the point that becomes the navigation target.
-			mRowId = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).id;
+			// The row's position selects, through ID_POINT_ARRAY, the point that becomes the navigation target.
+			mRowId = (long) ID_POINT_ARRAY.get(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
 			Cursor notesCursor =mDbHelper.fetchNote(mRowId);
 			startManagingCursor(notesCursor);
 
