@@ -20,15 +20,7 @@ public class OverlayItem {
         return geoPoint;
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     public void setBalloonItem(BalloonItem balloonItem) {
         this.balloonItem = balloonItem;
-    }
-
-    public BalloonItem getBalloonItem() {
-        return balloonItem;
     }
 }

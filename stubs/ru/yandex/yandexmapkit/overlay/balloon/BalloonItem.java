@@ -23,8 +23,4 @@ public class BalloonItem {
     public void setText(CharSequence text) {
         this.text = text;
     }
-
-    public CharSequence getText() {
-        return text;
-    }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -100,6 +102,11 @@ public class DrawerActivityTest {
         assertEquals(activity.getString(R.string.gps_fix), ((TextView) panel.findViewById(R.id.text_connectoin_gps)).getText().toString());
         assertEquals("Latitude 55.75", ((TextView) panel.findViewById(R.id.text_lat_dom)).getText().toString());
         assertEquals("Accuracy 12 m", ((TextView) panel.findViewById(R.id.text_accurancy)).getText().toString());
+
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.gps_off), activity.SatellitesVisibility);
 
         panel.findViewById(R.id.button_install_gps_test).performClick();
         assertEquals("market://details?id=com.chartcross.gpstest", shadowOf(activity).getNextStartedActivity().getDataString());
