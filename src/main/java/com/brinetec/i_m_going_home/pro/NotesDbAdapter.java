@@ -25,6 +25,9 @@ public class NotesDbAdapter {
 			+ " integer primary key autoincrement, " + KEY_TITLE + " text not null, " + KEY_LON
 			+ " text not null, " + KEY_LAT + " text not null);";
 
+	/** The columns of fetchPoint and fetchPoints: latitude before longitude. */
+	private static final String[] POINT_COLUMNS = { KEY_ROWID, KEY_TITLE, KEY_LAT, KEY_LON };
+
 	private final Context mCtx;
 	private DatabaseHelper mDbHelper;
 	private SQLiteDatabase mDb;
@@ -96,14 +99,12 @@ public class NotesDbAdapter {
 
 	/** Columns _id, title, keylat, keylon. */
 	public Cursor fetchPoint(long rowId) {
-		return mDb.query(DATABASE_TABLE, new String[] { KEY_ROWID, KEY_TITLE, KEY_LAT, KEY_LON },
-				KEY_ROWID + "=?", new String[] { String.valueOf(rowId) }, null, null, null);
+		return mDb.query(DATABASE_TABLE, POINT_COLUMNS, KEY_ROWID + "=?", new String[] { String.valueOf(rowId) }, null, null, null);
 	}
 
 	/** Columns _id, title, keylat, keylon, in _id order. */
 	public Cursor fetchPoints() {
-		return mDb.query(DATABASE_TABLE, new String[] { KEY_ROWID, KEY_TITLE, KEY_LAT, KEY_LON },
-				null, null, null, null, KEY_ROWID);
+		return mDb.query(DATABASE_TABLE, POINT_COLUMNS, null, null, null, null, KEY_ROWID);
 	}
 
 	private Cursor query(String selection, String arg, String orderBy) {
