@@ -1168,11 +1168,11 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 	private void RestorBD() {
 		
 		try {
-			OutputStream out = new FileOutputStream("/data/data/com.brinetec.i_m_going_home.pro/databases/data");
-			
 			File file1 = new File(Environment.getExternalStorageDirectory() + "//raus_backup//");
 			
 		    InputStream in = new FileInputStream(file1.getPath() + "/database_raus.backup");
+			
+			OutputStream out = new FileOutputStream("/data/data/com.brinetec.i_m_going_home.pro/databases/data");
 		    
 		    byte[] buf = new byte[1024];
 		    int len;

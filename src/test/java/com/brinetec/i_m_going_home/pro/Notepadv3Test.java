@@ -208,7 +208,7 @@ public class Notepadv3Test {
     }
 
     @Test
-    public void backUpThenRestoreBringsTheDeletedPointBack() throws Exception {
+    public void restoreWithoutBackupKeepsThePointsAndAfterBackUpBringsTheDeletedOneBack() throws Exception {
         point("Zeta", "55.0", "37.0");
         point("Beta", "56.0", "38.0");
         // The device keeps the database at this fixed path; here it is a link to Robolectric's folder.
@@ -218,6 +218,11 @@ public class Notepadv3Test {
         Files.createSymbolicLink(deviceDir.toPath(), app().getDatabasePath("data").getParentFile().toPath());
         try {
             Notepadv3 activity = start();
+            shadowOf(activity).clickMenuItem(RESTOR);
+            assertEquals("Import Unsuccesfull!", ShadowToast.getTextOfLatestToast());
+            assertEquals("Zeta,Beta", titles());
+            assertEquals("Zeta,Beta", rows(activity));
+
             shadowOf(activity).clickMenuItem(BACK_UP);
             assertEquals("Backup Done Succesfully!", ShadowToast.getTextOfLatestToast());
             tapAndChoose(activity, 0, 2);
