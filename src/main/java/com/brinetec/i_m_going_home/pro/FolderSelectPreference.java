@@ -95,7 +95,7 @@ public class FolderSelectPreference extends DialogPreference 	implements Adapter
 		if (folder.isDirectory())
 		{	
 			mEntries.clear();
-			String parent = new File(mCurrentValue).getParent();
+			String parent = folder.getParent();
 			if (!(parent == null))
 				mEntries.add("..");
 			final File[] files = folder.listFiles();
@@ -136,8 +136,6 @@ public class FolderSelectPreference extends DialogPreference 	implements Adapter
 		File newDir = null; 
 		if (item.equals(".."))
 		{
-			// At the file-system root getParentFile returns null, so tapping ".." there does
-			// nothing.
 			if ((newDir = new File(mCurrentValue)) != null)
 				newDir = newDir.getParentFile();
 		}

@@ -1,6 +1,8 @@
 package com.brinetec.i_m_going_home.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +53,20 @@ public class FolderSelectPreferenceTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private static String shown(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.current_value)).getText().toString();
+    }
+
+    private static boolean offers(AlertDialog dialog, String entry) {
+        ListView list = (ListView) dialog.findViewById(R.id.fs_select);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (entry.equals(list.getAdapter().getItem(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private String saved() {
         return PreferenceManager.getDefaultSharedPreferences(activity).getString("iHomePath", null);
     }
@@ -62,20 +78,33 @@ public class FolderSelectPreferenceTest {
         new File(root, "maps").mkdirs();
 
         AlertDialog dialog = open(root);
-        assertEquals(root.getPath(), ((TextView) dialog.findViewById(R.id.current_value)).getText().toString());
+        assertEquals(root.getPath(), shown(dialog));
         pick(dialog, "tracks/");
         pick(dialog, "old/");
         pick(dialog, "..");
-        assertEquals(new File(root, "tracks").getPath(), ((TextView) dialog.findViewById(R.id.current_value)).getText().toString());
+        assertEquals(new File(root, "tracks").getPath(), shown(dialog));
         close(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(new File(root, "tracks").getPath(), saved());
 
         dialog = open(root);
         assertEquals("the saved folder is where it opens", new File(root, "tracks").getPath(),
-                ((TextView) dialog.findViewById(R.id.current_value)).getText().toString());
+                shown(dialog));
         pick(dialog, "..");
         pick(dialog, "maps/");
         close(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(new File(root, "tracks").getPath(), saved());
+    }
+
+    @Test
+    public void theRootOffersNoParentWhileAFolderEnteredFromItLeadsBackUp() {
+        AlertDialog dialog = open(new File("/tmp"));
+        pick(dialog, "..");
+        assertEquals("/", shown(dialog));
+        assertFalse(offers(dialog, ".."));
+        pick(dialog, "tmp/");
+        assertEquals("/tmp", shown(dialog));
+        assertTrue(offers(dialog, ".."));
+        pick(dialog, "..");
+        assertEquals("/", shown(dialog));
     }
 }
