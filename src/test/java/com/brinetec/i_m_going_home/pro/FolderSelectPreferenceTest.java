@@ -1,7 +1,6 @@
 package com.brinetec.i_m_going_home.pro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,13 +38,19 @@ public class FolderSelectPreferenceTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private static void pick(AlertDialog dialog, String entry) {
+    private static int position(AlertDialog dialog, String entry) {
         ListView list = (ListView) dialog.findViewById(R.id.fs_select);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (entry.equals(list.getAdapter().getItem(i))) {
-                list.performItemClick(null, i, i);
+                return i;
             }
         }
+        return -1;
+    }
+
+    private static void pick(AlertDialog dialog, String entry) {
+        int i = position(dialog, entry);
+        ((ListView) dialog.findViewById(R.id.fs_select)).performItemClick(null, i, i);
     }
 
     private static void close(AlertDialog dialog, int button) {
@@ -55,16 +60,6 @@ public class FolderSelectPreferenceTest {
 
     private static String shown(AlertDialog dialog) {
         return ((TextView) dialog.findViewById(R.id.current_value)).getText().toString();
-    }
-
-    private static boolean offers(AlertDialog dialog, String entry) {
-        ListView list = (ListView) dialog.findViewById(R.id.fs_select);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (entry.equals(list.getAdapter().getItem(i))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private String saved() {
@@ -100,10 +95,10 @@ public class FolderSelectPreferenceTest {
         AlertDialog dialog = open(new File("/tmp"));
         pick(dialog, "..");
         assertEquals("/", shown(dialog));
-        assertFalse(offers(dialog, ".."));
+        assertEquals(-1, position(dialog, ".."));
         pick(dialog, "tmp/");
         assertEquals("/tmp", shown(dialog));
-        assertTrue(offers(dialog, ".."));
+        assertTrue(position(dialog, "..") >= 0);
         pick(dialog, "..");
         assertEquals("/", shown(dialog));
     }
