@@ -350,9 +350,10 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 				// where the phone points; for example a bearing of 90 and an azimuth of 45 gives
 				// 45, which picks d_ne.
 				true_directin_azimuth_Target = locationA.bearingTo(locationB) - Correct_magnetic_direction_int;
-				// bearingTo returns -180..180, so one +360 brings most negative results into
-				// range; for example -170 minus 10 is -180, which becomes 180 and picks d_ss.
-				if (true_directin_azimuth_Target < 0)
+				// bearingTo returns -180..180, so the difference can reach -539; +360 is added
+				// until it is in range, for example -90 minus 300 is -390, which becomes 330 and
+				// picks d_nw.
+				while (true_directin_azimuth_Target < 0)
 					true_directin_azimuth_Target = true_directin_azimuth_Target + 360;
 
 				if ((true_directin_azimuth_Target < 22)) {

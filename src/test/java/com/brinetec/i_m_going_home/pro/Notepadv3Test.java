@@ -125,16 +125,19 @@ public class Notepadv3Test {
     public void compassSectorsPickTheArrowOfTheBearingLessTheAzimuth() {
         grantLocation();
         point("East", "55.0", "37.2");
+        point("West", "55.0", "36.8");
         Notepadv3 activity = start();
         fix(55.0, 37.0);
         TextView azimuth = (TextView) activity.findViewById(R.id.textAzimut);
         int[] expected = {R.drawable.d_ne, R.drawable.d_nn, R.drawable.d_ww, R.drawable.d_se, R.drawable.d_ee};
+        int[] expectedWest = {R.drawable.d_sw, R.drawable.d_ss, R.drawable.d_ee, R.drawable.d_nw, R.drawable.d_ww};
         String[] sectors = {"NE", "EE", "SS", "NW", "NN"};
         double[] azimuths = {30, 100, 200, 300, 340};
         for (int i = 0; i < azimuths.length; i++) {
             face(activity, azimuths[i]);
             assertTrue(azimuth.getText().toString().endsWith(sectors[i]));
             assertEquals("azimuth " + azimuths[i], expected[i], arrow(activity, 0));
+            assertEquals("west, azimuth " + azimuths[i], expectedWest[i], arrow(activity, 1));
         }
     }
 
