@@ -198,6 +198,12 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 		Log.d(TAG, "Notepadv3MainActivity: onStop()");
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		lm2.removeUpdates(this);
+	}
+
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,10 +42,14 @@ public class Notepadv3Test {
     private static final int BACK_UP = 3, RESTOR = 4, FROM_GPX = 5;
 
     private Notepadv3 start() {
+        return controller().get();
+    }
+
+    private ActivityController<Notepadv3> controller() {
         SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
-        return Robolectric.buildActivity(Notepadv3.class).setup().get();
+        return Robolectric.buildActivity(Notepadv3.class).setup();
     }
 
     private static View row(Notepadv3 activity, int position) {
@@ -106,7 +112,8 @@ public class Notepadv3Test {
         grantLocation();
         point("Near", "55.001", "37.0");
         point("Far", "55.0", "37.2");
-        Notepadv3 activity = start();
+        ActivityController<Notepadv3> controller = controller();
+        Notepadv3 activity = controller.get();
         assertEquals("Near,Far", rows(activity));
         assertEquals(activity.getString(R.string.Distance_not_calculated), text(row(activity, 0), R.id.txt_distance));
         assertEquals(" Lat: 55.001", text(row(activity, 0), R.id.txt_lat));
@@ -119,6 +126,10 @@ public class Notepadv3Test {
         face(activity, 90);
         assertEquals(R.drawable.d_ww, arrow(activity, 0));
         assertEquals(R.drawable.d_nn, arrow(activity, 1));
+
+        controller.destroy();
+        assertTrue("closed, the list takes no more fixes",
+                shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
