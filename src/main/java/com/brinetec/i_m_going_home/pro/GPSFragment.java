@@ -29,26 +29,6 @@ public class GPSFragment extends Fragment
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.d("GPSFragment", "onCreate");
-		
-		myTimer = new Timer();		
-        // Timer ticks run on a background thread, and views may only be touched on the UI thread,
-        // so each tick posts its work there. The first tick has no delay and can run before
-        // onCreateView has set the text views.
-        myTimer.schedule(new TimerTask() { 
-            @Override
-            public void run() {
-            	getActivity().runOnUiThread(new Runnable() 
-                {
-	                   public void run() 
-	                   {	
-	                	   load_data_from_activity();
-	                	   
-	                   }
-                });
-            }
-        }, 0L, 1000L); // 1000ms = 1 sec
-
-		
 	}
 
 	private void load_data_from_activity()
@@ -119,6 +99,23 @@ public class GPSFragment extends Fragment
 	public void onStart() {
 	  super.onStart();
 	  Log.d("GPSFragment", "onStart");
+		
+		myTimer = new Timer();		
+        // Timer ticks run on a background thread, and views may only be touched on the UI thread,
+        // so each tick posts its work there.
+        myTimer.schedule(new TimerTask() { 
+            @Override
+            public void run() {
+            	getActivity().runOnUiThread(new Runnable() 
+                {
+	                   public void run() 
+	                   {	
+	                	   load_data_from_activity();
+	                	   
+	                   }
+                });
+            }
+        }, 0L, 1000L); // 1000ms = 1 sec
 	}
 	@Override
 	public void onResume() {
@@ -134,8 +131,7 @@ public class GPSFragment extends Fragment
 	public void onStop() {
 	  super.onStop();
 	  Log.d("GPSFragment", "onStop");
-	  // The timer is created only in onCreate, so once it is cancelled here this instance gets no
-	  // more periodic refreshes.
+	  // The timer is created again in onStart, so the refreshes resume when the panel comes back.
 	  if (myTimer != null) {
                 myTimer.cancel();
                 myTimer = null;

@@ -20,10 +20,13 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -93,7 +96,8 @@ public class DrawerActivityTest {
     @Test
     public void gpsPanelShowsTheFixEverySecondAndCloses() throws Exception {
         grantLocation();
-        DrawerActivity activity = start();
+        ActivityController<DrawerActivity> controller = Robolectric.buildActivity(DrawerActivity.class).setup();
+        DrawerActivity activity = controller.get();
         View panel = open(activity, 0).getView();
         fix(55.75, 37.62);
         Thread.sleep(1500);
@@ -102,6 +106,13 @@ public class DrawerActivityTest {
         assertEquals(activity.getString(R.string.gps_fix), ((TextView) panel.findViewById(R.id.text_connectoin_gps)).getText().toString());
         assertEquals("Latitude 55.75", ((TextView) panel.findViewById(R.id.text_lat_dom)).getText().toString());
         assertEquals("Accuracy 12 m", ((TextView) panel.findViewById(R.id.text_accurancy)).getText().toString());
+
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        fix(59.93, 30.31);
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+        assertEquals("back from the background", "Latitude 59.93", ((TextView) panel.findViewById(R.id.text_lat_dom)).getText().toString());
 
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
