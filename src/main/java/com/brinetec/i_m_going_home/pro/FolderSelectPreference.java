@@ -58,8 +58,9 @@ public class FolderSelectPreference extends DialogPreference 	implements Adapter
 				else
 					mCurrentValue = file.getPath();
 		}
-		// A missing or empty value falls back to the external storage root.
-		if (mCurrentValue.length() == 0)
+		// A missing or empty value, or one that is no longer a folder, falls back to the external
+		// storage root.
+		if (!new File(mCurrentValue).isDirectory())
 			mCurrentValue = Environment.getExternalStorageDirectory().getPath();
 
 		LayoutInflater li = 

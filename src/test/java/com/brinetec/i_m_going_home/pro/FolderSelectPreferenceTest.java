@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -88,6 +89,12 @@ public class FolderSelectPreferenceTest {
         pick(dialog, "maps/");
         close(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(new File(root, "tracks").getPath(), saved());
+
+        new File(root, "tracks/old").delete();
+        new File(root, "tracks").delete();
+        Environment.getExternalStorageDirectory().mkdirs();
+        assertEquals("a saved folder that is gone opens at the storage root",
+                Environment.getExternalStorageDirectory().getPath(), shown(open(root)));
     }
 
     @Test
