@@ -176,7 +176,9 @@ public class MapsGoogle2 extends AppCompatActivity implements
                 PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Without either location permission, nothing below is set up: no markers, no info
-            // window, no long-press or info-window listeners; the permission is asked for.
+            // window, no long-press or info-window listeners; the permission is asked for, and
+            // onMapReady runs again once it is granted.
+            mDbHelper.close();
             enableMyLocation();
             return;
         } else {
@@ -485,8 +487,8 @@ public class MapsGoogle2 extends AppCompatActivity implements
 
         if (PermissionUtils.isPermissionGranted(permissions, grantResults,
                 Manifest.permission.ACCESS_FINE_LOCATION)) {
-            // Enable the my location layer if the permission has been granted.
-            enableMyLocation();
+            // With the permission granted, the map is set up as it is when the permission was there.
+            onMapReady(mMap);
         } else {
             // Display the missing permission error dialog when the fragments resume.
             mPermissionDenied = true;

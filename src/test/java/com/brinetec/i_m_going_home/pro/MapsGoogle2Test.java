@@ -98,6 +98,17 @@ public class MapsGoogle2Test {
     }
 
     @Test
+    public void aPermissionGrantedWhenAskedSetsUpTheMarkers() {
+        point("Moscow", "55.0", "37.0");
+        MapsGoogle2 activity = Robolectric.buildActivity(MapsGoogle2.class).setup().get();
+        assertTrue(map(activity).getMarkers().isEmpty());
+        grantLocation();
+        activity.onRequestPermissionsResult(1, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals("Moscow", map(activity).getMarkers().get(0).getTitle());
+    }
+
+    @Test
     public void withoutThePermissionItIsAskedForAndARefusalShowsTheDeniedDialog() {
         ActivityController<MapsGoogle2> controller = Robolectric.buildActivity(MapsGoogle2.class).setup();
         MapsGoogle2 activity = controller.get();
