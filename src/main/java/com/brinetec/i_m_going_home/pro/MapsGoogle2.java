@@ -117,7 +117,11 @@ public class MapsGoogle2 extends AppCompatActivity implements
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // While compass mode is on, the camera bearing follows the sensor, so the
-                // my-location button is hidden.
+                // my-location button is hidden. Until the map is ready the toggle stays off.
+                if (mMap == null) {
+                    buttonView.setChecked(false);
+                    return;
+                }
                 if (isChecked){
                     mMap.getUiSettings().setMyLocationButtonEnabled(false);
                     SensorRegister();
@@ -208,6 +212,7 @@ public class MapsGoogle2 extends AppCompatActivity implements
                         builder.include(new LatLng(LatMarker, LngMarker));
                     }
                 }
+                All_point_Cursor.close();
             }
             catch (Exception ex) {
                 Log.e("mapfgagment_err","Error " + ex.getMessage());
@@ -492,6 +497,28 @@ public class MapsGoogle2 extends AppCompatActivity implements
         } else {
             // Display the missing permission error dialog when the fragments resume.
             mPermissionDenied = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (toogleButton.isChecked()) {
+            SensorRegister();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        sensorManager.unregisterListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mDbHelper != null) {
+            mDbHelper.close();
         }
     }
 

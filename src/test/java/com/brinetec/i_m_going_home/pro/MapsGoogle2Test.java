@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /** The map of points (job 6). */
@@ -86,13 +91,23 @@ public class MapsGoogle2Test {
     @Test
     public void mapTypeSpinnerAndCompassToggle() {
         grantLocation();
-        MapsGoogle2 activity = Robolectric.buildActivity(MapsGoogle2.class).setup().get();
+        SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        ActivityController<MapsGoogle2> controller = Robolectric.buildActivity(MapsGoogle2.class).create();
+        MapsGoogle2 activity = controller.get();
+        activity.findViewById(R.id.compassButton).performClick();
+        assertFalse("the compass waits for the map", ((ToggleButton) activity.findViewById(R.id.compassButton)).isChecked());
+        controller.start().resume().visible();
         ((Spinner) activity.findViewById(R.id.layers_spinner)).setSelection(2);
         ShadowLooper.idleMainLooper();
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map(activity).getMapType());
 
         activity.findViewById(R.id.compassButton).performClick();
         assertFalse(map(activity).getUiSettings().isMyLocationButtonEnabled());
+        controller.pause();
+        assertFalse(shadowOf(sensors).hasListener(activity));
+        controller.resume();
+        assertTrue(shadowOf(sensors).hasListener(activity));
         activity.findViewById(R.id.compassButton).performClick();
         assertTrue(map(activity).getUiSettings().isMyLocationButtonEnabled());
     }
