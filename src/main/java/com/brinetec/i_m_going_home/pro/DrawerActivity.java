@@ -101,7 +101,7 @@ public class DrawerActivity extends AppCompatActivity implements LocationListene
 			}
 			mSlideButton.setVisibility(View.GONE);
 			getSupportFragmentManager().beginTransaction()
-					.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_up)
+					.setCustomAnimations(R.anim.slide_out_up, R.anim.slide_in_up)
 					.replace(R.id.container, fragment)
 					.commit();
 		}

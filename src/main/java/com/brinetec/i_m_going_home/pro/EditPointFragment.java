@@ -35,8 +35,8 @@ public class EditPointFragment extends Fragment {
                 ((DrawerActivity) getActivity()).ShowSlideButton();
                 ((DrawerActivity) getActivity()).PrepareMaps();
                 getFragmentManager().beginTransaction()
-                        .remove(getFragmentManager().findFragmentById(R.id.container))
                         .setCustomAnimations(R.anim.slide_out_up, R.anim.slide_in_up)
+                        .remove(getFragmentManager().findFragmentById(R.id.container))
                         .commit();
             }
         });

@@ -79,8 +79,8 @@ public class GPSFragment extends Fragment
 		    	   // Removes whatever fragment currently sits in R.id.container.
 		    	   getFragmentManager()
                    .beginTransaction()
-                   .remove( getFragmentManager().findFragmentById(R.id.container))
                    .setCustomAnimations(R.anim.slide_out_up, R.anim.slide_in_up)
+                   .remove( getFragmentManager().findFragmentById(R.id.container))
                    .commit(); 
 		    	   
 		       }

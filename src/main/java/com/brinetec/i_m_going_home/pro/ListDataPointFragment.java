@@ -73,7 +73,7 @@ public class ListDataPointFragment extends ListFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        Bundle savedInstanceState) {		
 		
-		// The database is opened on every onCreateView. Only the close button closes it.
+		// The database is opened on every onCreateView and closed in onDestroyView.
 		mDbHelper = new NotesDbAdapter(getActivity());
 		mDbHelper.open();	
 		
@@ -119,8 +119,8 @@ public class ListDataPointFragment extends ListFragment
 		    	   mDbHelper.close();
 		    	   getFragmentManager()
                    .beginTransaction()
-                   .remove( getFragmentManager().findFragmentById(R.id.container))
                    .setCustomAnimations(R.anim.slide_out_up, R.anim.slide_in_up)
+                   .remove( getFragmentManager().findFragmentById(R.id.container))
                    .commit();  
 		       }
 		  });	    
@@ -128,6 +128,12 @@ public class ListDataPointFragment extends ListFragment
 	}
 
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mDbHelper.close();
+	}
+
 	public void onListItemClick (ListView l, View v, int position, long id) 
 	{
 		super.onListItemClick(l, v, position, id);

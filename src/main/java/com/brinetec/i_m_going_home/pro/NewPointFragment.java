@@ -56,9 +56,8 @@ public class NewPointFragment extends Fragment {
                 // This removes whatever fragment occupies R.id.container, which is expected to be
                 // this one.
                 Fragment currentFragment = getFragmentManager().findFragmentById(R.id.container);
-                fragmentTransaction.remove(currentFragment);
-
                 fragmentTransaction.setCustomAnimations(R.anim.slide_out_up, R.anim.slide_in_up);
+                fragmentTransaction.remove(currentFragment);
 
                 fragmentTransaction.commit();
             }
@@ -94,9 +93,9 @@ public class NewPointFragment extends Fragment {
                 FragmentManager supportFragmentManager = getFragmentManager();
                 FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
                 Fragment currentFragment = getFragmentManager().findFragmentById(R.id.container);
+                fragmentTransaction.setCustomAnimations(R.anim.slide_out_up, R.anim.slide_in_up);
                 fragmentTransaction.remove(currentFragment);
 
-                fragmentTransaction.setCustomAnimations(R.anim.slide_out_up, R.anim.slide_in_up);
                 fragmentTransaction.commit();
             }
                     else{
