@@ -389,9 +389,9 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 			// Only the image array is replaced; names, coordinates and distances keep the values
 			// from the last fillData and ChangedAdapter.
 			imageId = ID_image.toArray(new Integer[ID_image.size()]);
-			notesCursor.close();
 			reloadList(" из магнита");
 		}
+		notesCursor.close();
 	}
 
 	//изменяем ориентацию стартового экрана
@@ -873,6 +873,8 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 						try {
 							import_gpx_step2(mChosenFile);
 						} catch (IOException e) {
+							Toast.makeText(Notepadv3.this,"Import Unsuccesfull!",
+								     Toast.LENGTH_LONG).show();
 							e.printStackTrace();
 						}
 
@@ -950,6 +952,7 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 				LonDouble = 0;
 			}
 		}
+		br.close();
 		// The count covers only waypoints that reached a closing tag after coordinates were read.
 		Toast.makeText(Notepadv3.this, "A successful import of " + number_points + "  points", Toast.LENGTH_LONG).show();
 		fillData();
@@ -1070,6 +1073,7 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 				str4 = "";
 			}
 		}
+		br.close();
 		Toast.makeText(Notepadv3.this, "A successful import of " + number_points + "  points", Toast.LENGTH_LONG).show();
 		fillData();
 	}
@@ -1286,9 +1290,9 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 							notesCursor.moveToNext();
 						}
 						distance_point = DISTANS_POINT_ARRAY.toArray(new String[DISTANS_POINT_ARRAY.size()]);
-						notesCursor.close();
 						reloadList(" из смены локации");
 					}
+					notesCursor.close();
 				}
 	}
 
