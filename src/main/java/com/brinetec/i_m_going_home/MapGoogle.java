@@ -65,8 +65,8 @@ public class MapGoogle extends FragmentActivity implements LocationListener,
 	public float domlat;
 	public float domlon;
 	/**
-	 * Only onSensorChanged and update_map set this. SensorUnRegister animates back to it, so it
-	 * stays null until the first orientation event arrives.
+	 * Only onSensorChanged and update_map set this. SensorUnRegister animates back to it, or to
+	 * the camera's own centre while it is still null before the first orientation event.
 	 */
 	LatLng center_screen;
 
@@ -221,7 +221,8 @@ public class MapGoogle extends FragmentActivity implements LocationListener,
 	void SensorUnRegister() {
 		sensorManager.unregisterListener(this);
 		CameraPosition cameraPosition = new CameraPosition.Builder()
-				.target(center_screen).zoom(current_zoom).bearing(0).tilt(0)
+				.target(center_screen != null ? center_screen : googleMap.getCameraPosition().target)
+				.zoom(current_zoom).bearing(0).tilt(0)
 				.build();
 		googleMap.animateCamera(
 				CameraUpdateFactory.newCameraPosition(cameraPosition), 100,
@@ -231,6 +232,7 @@ public class MapGoogle extends FragmentActivity implements LocationListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
+		sensorManager.unregisterListener(this);
 	}
 
 	/**
@@ -254,6 +256,9 @@ public class MapGoogle extends FragmentActivity implements LocationListener,
 		super.onResume();
 
 		setUpMapIfNeeded();
+		if (toogleButton.isChecked()) {
+			SensorRegister();
+		}
 	}
 
 	/**

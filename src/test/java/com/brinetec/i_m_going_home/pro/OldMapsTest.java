@@ -2,11 +2,14 @@ package com.brinetec.i_m_going_home.pro;
 
 import static com.brinetec.i_m_going_home.pro.AppFixtures.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -26,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 
 import ru.yandex.yandexmapkit.MapController;
 import ru.yandex.yandexmapkit.MapView;
@@ -54,7 +59,10 @@ public class OldMapsTest {
     @Test
     public void googleMapShowsHomeAndALongPressSavesThePointAndOpensTheEditor() {
         target(55.75f, 37.62f, "Home");
-        MapGoogle activity = Robolectric.buildActivity(MapGoogle.class).setup().get();
+        SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        ActivityController<MapGoogle> controller = Robolectric.buildActivity(MapGoogle.class).setup();
+        MapGoogle activity = controller.get();
         GoogleMap map = ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
         assertEquals("Home", map.getMarkers().get(0).getTitle());
         assertEquals(55.75, map.getCameraPosition().target.latitude, 1e-4);
@@ -62,6 +70,12 @@ public class OldMapsTest {
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
         activity.findViewById(R.id.toggleButton1).performClick();
         assertTrue(!map.getUiSettings().isZoomControlsEnabled());
+        controller.pause();
+        assertFalse(shadowOf(sensors).hasListener(activity));
+        controller.resume();
+        assertTrue(shadowOf(sensors).hasListener(activity));
+        activity.findViewById(R.id.toggleButton1).performClick();
+        assertEquals("off before any reading, the camera stays on home", 55.75, map.getCameraPosition().target.latitude, 1e-4);
 
         map.performLongClick(new LatLng(48.85, 2.29));
         assertEquals(48.85f, saved("latitudeIN"), 1e-4);

@@ -7,7 +7,11 @@ public final class CameraPosition {
     public final float tilt;
     public final float bearing;
 
+    /** A camera must look at a point: a null target throws NullPointerException, as with the real map. */
     public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        if (target == null) {
+            throw new NullPointerException("target");
+        }
         this.target = target;
         this.zoom = zoom;
         this.tilt = tilt;
