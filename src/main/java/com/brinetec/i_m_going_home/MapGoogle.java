@@ -181,7 +181,7 @@ public class MapGoogle extends FragmentActivity implements LocationListener,
 				} else if (checkedId == R.id.rb_satellite) {
 					googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 				} else if (checkedId == R.id.rb_terrain) {
-					googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+					googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 				}
 
 			}
