@@ -202,6 +202,7 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 	protected void onDestroy() {
 		super.onDestroy();
 		lm2.removeUpdates(this);
+		mDbHelper.close();
 	}
 
 
