@@ -136,7 +136,7 @@ public class MapsGoogle2 extends AppCompatActivity implements
         mapFragment.getMapAsync(this);
 
         //--------get dom coordinat---------------------------------------
-        SharedPreferences settings = getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(SHARED_PREFERENCES_NAME, MODE_PRIVATE);
         // 0.0f is the default when nothing is stored, and onMapLoaded treats a latitude of 0 as
         // "no destination yet".
         domlat = settings.getFloat(LATITUDEIN, 0.0f);
@@ -433,7 +433,7 @@ public class MapsGoogle2 extends AppCompatActivity implements
         // Stopping first means a running instance is stopped and then started again after the new
         // values are saved.
         getBaseContext().stopService(ServisGoHome2);
-        SharedPreferences settings = getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(SHARED_PREFERENCES_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putFloat(LATITUDEIN,(float)latitude);
         editor.putFloat(LONGITUDEIN, (float)longitude);

@@ -1,5 +1,6 @@
 package com.brinetec.i_m_going_home.pro;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -79,7 +80,7 @@ public class NewPointFragment extends Fragment {
                 // The text is passed as typed, with the longitude before the latitude.
                 mDbHelper.createNote(edit_name.getText().toString(), edit_lon.getText().toString(), edit_lat.getText().toString());
                 mDbHelper.close();
-                SharedPreferences settings = getActivity().getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+                SharedPreferences settings = getActivity().getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 // Stored as floats under the same keys that MapsGoogle2 reads in onCreate.
                 editor.putFloat(LATITUDEIN,Float.parseFloat(edit_lat.getText().toString()));

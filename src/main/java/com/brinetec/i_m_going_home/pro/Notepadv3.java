@@ -169,9 +169,9 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 
 	private File mPathStandart = new File(Environment.getExternalStorageDirectory() + "//raus_gpx//");
 	/**
-	 * Last scroll state from the list; 0 means idle.
+	 * Last scroll state from the list.
 	 */
-	int scroll_State = 0; //состояние скрола
+	int scroll_State = AbsListView.OnScrollListener.SCROLL_STATE_IDLE; //состояние скрола
 
 
 	@Override
@@ -259,8 +259,7 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 				good_compass_accuracy = 1;
 				Log.i("onAccuracyChanged", "accuracy:UNRELIABLE");
 				break;
-			// The literal 2 is the value of SENSOR_STATUS_ACCURACY_MEDIUM.
-			case 2:
+			case SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM:
 				good_compass_accuracy = 4;
 				Log.i("onAccuracyChanged", "accuracy:ACCURACY_MEDIUM");
 				Toast.makeText(this, getResources().getString(R.string.compass_is_calibrated), Toast.LENGTH_LONG).show();
@@ -422,7 +421,7 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 		getPrefs();
 
 		//запрашиваем права на запись для 6 андроида
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			verifyStoragePermissions(Notepadv3.this);
 		}
 
@@ -1303,8 +1302,8 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 			return;
 		}
 
-		// A scroll state of 0 means idle; the list is not rebuilt during a fling or a scroll.
-		if (scroll_State !=0) return;
+		// The list is not rebuilt during a fling or a scroll.
+		if (scroll_State != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) return;
 
 		// пересоздаем адаптер, сохраняя позицию прокрутки
 		if (list.getLastVisiblePosition() >-1) {
@@ -1446,7 +1445,7 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 					try {
 						// A failed import is treated as missing storage access, so permission is
 						// requested again.
-						if (Build.VERSION.SDK_INT >= 23) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							verifyStoragePermissions(Notepadv3.this);
 						}
 					}catch (Exception h) {

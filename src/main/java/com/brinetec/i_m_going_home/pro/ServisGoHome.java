@@ -39,7 +39,7 @@ public class ServisGoHome extends Service implements LocationListener {
 		nemedom = settings.getString(Notepadv3.NAMEDOM, getString(R.string.nohomee));
 
 		nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name),
 					NotificationManager.IMPORTANCE_LOW));
 		}
