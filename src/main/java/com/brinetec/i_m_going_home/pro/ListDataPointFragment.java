@@ -178,8 +178,8 @@ public class ListDataPointFragment extends ListFragment
 		         mLonText = point.getString(3);
 		         
 		         // Float.valueOf throws NumberFormatException if the stored text is not a number.
-		         float lon_local = Float.valueOf(mLonText.toString());
-	             float  lat_local = Float.valueOf(mLatText.toString());
+		         float lon_local = Float.valueOf(mLonText);
+	             float  lat_local = Float.valueOf(mLatText);
 		         
 	             //Записываем данные точки в настройки в качестве цели
 				 SharedPreferences sharedPref_generate = getActivity().getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);

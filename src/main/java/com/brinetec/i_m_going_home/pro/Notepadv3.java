@@ -227,7 +227,7 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 
 			// toDegrees gives -180..180, so adding 360 and taking the remainder maps the azimuth
 			// to 0..360; for example -90 becomes 270 and 45 stays 45.
-			float azimuthInDegrees = (float)((float)(Math.toDegrees(mOrientation[0]) + 360) % 360);
+			float azimuthInDegrees = (float)(Math.toDegrees(mOrientation[0]) + 360) % 360;
 			Correct_magnetic_direction_int = (int)azimuthInDegrees;
 
 			SelectMagneticDirection();
@@ -426,7 +426,7 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 		}
 
 		txt_gif = (TextView) findViewById(R.id.textgif);
-		checkBoxg = (android.widget.CheckBox) findViewById(R.id.checkBoxgif);
+		checkBoxg = (CheckBox) findViewById(R.id.checkBoxgif);
 		SharedPreferences prefs = getSharedPreferences(SHARED_PREFERENCES_NAME, MODE_PRIVATE);
 		Boolean not_show_gif = prefs.getBoolean("not_show_gif", false);
 
@@ -557,7 +557,7 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 	}
 
 	private void RunDialogEvent(Integer idPoint) {
-		final long IdForAlert_KEY_ROWID = (long)idPoint;
+		final long IdForAlert_KEY_ROWID = idPoint;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.choose_title);
 		builder.setItems(R.array.choice_action_target, new DialogInterface.OnClickListener() {
@@ -660,8 +660,8 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 
 	    	// The stored coordinate text must parse as a float, or NumberFormatException is thrown
 	    	// here.
-	    	final float longitude_f= Float.valueOf(mLonText.toString());
-	    	final float latitude_f= Float.valueOf(mLatText.toString());
+	    	final float longitude_f= Float.valueOf(mLonText);
+	    	final float latitude_f= Float.valueOf(mLatText);
 	    	SharedPreferences prefs = getSharedPreferences(SHARED_PREFERENCES_NAME,MODE_PRIVATE);
 	    	SharedPreferences.Editor ed = prefs.edit();
 	    	ed.putFloat(LATITUDEIN, latitude_f);
@@ -1083,8 +1083,7 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 		AsyncClass asyncClass = new AsyncClass(Notepadv3.this);
 		asyncClass.execute();
 
-		final  Document doc = null;
-		Document doc_keeper=doc;
+		Document doc_keeper = null;
 
 		try {
 			//парсим XML
@@ -1121,14 +1120,10 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 					.getNodeValue())));
 
 			// lat_double - double
-			final String lat_double = Double.valueOf(
-					(Double.valueOf((wptAttrs1.item(0).getNodeValue())))
-							.doubleValue()).toString();
+			final String lat_double = Double.valueOf(wptAttrs1.item(0).getNodeValue()).toString();
 
 			// lon_double - double
-			final String lon_double = Double.valueOf(
-					(Double.valueOf((wptAttrs1.item(1).getNodeValue())))
-							.doubleValue()).toString();
+			final String lon_double = Double.valueOf(wptAttrs1.item(1).getNodeValue()).toString();
 
 			String str = Integer.toString(trkc1);
 
@@ -1278,7 +1273,7 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 							// The distance in metres is split into whole kilometres and remaining
 							// metres; for example 12345.6 becomes 12 km 345 m.
 							int_not_meters = (int) distance;
-							int_meters = (int) (int_not_meters / 1000);
+							int_meters = int_not_meters / 1000;
 							int_not_meters = (int_not_meters - int_meters * 1000);
 
 							String str_not_meters = String.valueOf(int_not_meters);
@@ -1353,8 +1348,8 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 	mLatText = notesCursor.getString(
 			notesCursor.getColumnIndexOrThrow("keylat"));
 
-	final float longitude_f= Float.valueOf(mLonText.toString());
-	final float latitude_f= Float.valueOf(mLatText.toString());
+	final float longitude_f= Float.valueOf(mLonText);
+	final float latitude_f= Float.valueOf(mLatText);
 	SharedPreferences prefs = getSharedPreferences(SHARED_PREFERENCES_NAME,MODE_PRIVATE);
 	SharedPreferences.Editor ed = prefs.edit();
 	ed.putFloat(LATITUDEIN, latitude_f);
