@@ -174,7 +174,7 @@ public class MapGoogle extends FragmentActivity implements LocationListener,
 		rgViews.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 				if (checkedId == R.id.rb_normal) {
 					googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);

@@ -234,16 +234,16 @@ public class MapsGoogle2 extends AppCompatActivity implements
 
         mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View getInfoWindow(Marker arg0) {
+            public View getInfoWindow(Marker marker) {
                 // Returning null keeps the default frame and makes the map call getInfoContents
                 // for the body.
                 return null;
             }
             @Override
-            public View getInfoContents(Marker arg0) {
+            public View getInfoContents(Marker marker) {
 
                 View llMarker  = getLayoutInflater().inflate(R.layout.markerlayout, null);
-                LatLng latLng = arg0.getPosition();
+                LatLng latLng = marker.getPosition();
 
                 TextView tvNAme = (TextView) llMarker.findViewById(R.id.tv_name);
 
@@ -251,7 +251,7 @@ public class MapsGoogle2 extends AppCompatActivity implements
 
                 TextView tvLng = (TextView) llMarker.findViewById(R.id.tv_lng);
 
-                tvNAme.setText(arg0.getTitle());
+                tvNAme.setText(marker.getTitle());
 
                 tvLat.setText(getString(R.string.shirr)+": "+latLng.latitude);
 
@@ -266,7 +266,7 @@ public class MapsGoogle2 extends AppCompatActivity implements
         //---------new point-----------------
         mMap.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
             @Override
-            public void onMapLongClick(LatLng arg0) {
+            public void onMapLongClick(LatLng point) {
 
                 // Reset so a failed lookup opens the dialog with an empty name rather than the
                 // previous address.
@@ -277,7 +277,7 @@ public class MapsGoogle2 extends AppCompatActivity implements
 
                     // An empty result makes get(0) below throw. The catch then leaves the name
                     // empty, and the dialog still opens.
-                    List<Address> addresses = geo.getFromLocation(arg0.latitude, arg0.longitude, 1);
+                    List<Address> addresses = geo.getFromLocation(point.latitude, point.longitude, 1);
 
                     String strAddress = addresses.get(0).getAddressLine(0);
                     String strLocality = addresses.get(0).getLocality();
@@ -290,7 +290,7 @@ public class MapsGoogle2 extends AppCompatActivity implements
 
                     e.printStackTrace(); // getFromLocation() may sometimes fail
                 }
-                CreatNewPoint(arg0.latitude,arg0.longitude,NameNewPoint);
+                CreatNewPoint(point.latitude,point.longitude,NameNewPoint);
             }
 
 
@@ -300,15 +300,15 @@ public class MapsGoogle2 extends AppCompatActivity implements
         mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
             @Override
-            public void onInfoWindowClick(Marker arg0) {
-                SnippetMarker=arg0.getSnippet();
-                NameMarker=arg0.getTitle();
-                LatLng latLng = arg0.getPosition();
+            public void onInfoWindowClick(Marker marker) {
+                SnippetMarker=marker.getSnippet();
+                NameMarker=marker.getTitle();
+                LatLng latLng = marker.getPosition();
                 double_latitude=latLng.latitude;
                 double_longitude=latLng.longitude;
                 // Hidden first so the window does not stay open after a point has been chosen as
                 // the destination.
-                arg0.hideInfoWindow();
+                marker.hideInfoWindow();
                 check_and_starting_servis_go_home(SnippetMarker,NameMarker,double_latitude,double_longitude);
             }
         });

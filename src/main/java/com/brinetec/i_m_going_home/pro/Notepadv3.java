@@ -461,7 +461,7 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 			}
 
 			@Override
-			public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+			public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 			}
 		});
@@ -892,13 +892,13 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 		BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
 
 		String strLine;
-		String str3 = "";
-		String str5 = "";
-		String str4 = "";
-		String str2 = "";
-		String str1 = "";
-		String str8 = "";
-		int i2 = 1;
+		String str_after_name = "";
+		String str_lon = "";
+		String str_lat = "";
+		String str_after_lon = "";
+		String str_after_lat = "";
+		String str_name = "";
+		int number_unnamed = 1;
 		int number_points = 0;
 
 		while ((strLine = br.readLine()) != null) {
@@ -907,47 +907,47 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 			// one line ending with `">`. For example `<wpt lat="55.75" lon="37.61">` gives 55.75
 			// and 37.61.
 			if (strLine.contains("<wpt lat=\"") && (strLine.contains("\" lon=\"")) && (strLine.contains("\">"))) { //чтение координат
-				str1 = strLine.substring(strLine.indexOf("lat=\"") + 5);
-				str4 = str1.substring(0, str1.indexOf("\" lon=\"")); //широта
+				str_after_lat = strLine.substring(strLine.indexOf("lat=\"") + 5);
+				str_lat = str_after_lat.substring(0, str_after_lat.indexOf("\" lon=\"")); //широта
 
-				str2 = strLine.substring(strLine.indexOf("\" lon=\"") + 7);
-				str5 = str2.substring(0, str2.indexOf("\">")); //долгота
+				str_after_lon = strLine.substring(strLine.indexOf("\" lon=\"") + 7);
+				str_lon = str_after_lon.substring(0, str_after_lon.indexOf("\">")); //долгота
 
 			}
 
 			// Name tags are taken only after coordinates have been read, so a name outside any
 			// waypoint is ignored. Empty names are replaced by a running number 1, 2, 3.
-			if (strLine.contains("<name>") && (strLine.contains("</name>")) && str4!= "") { //чтение имени точки
-				str3 = strLine.substring(strLine.indexOf("<name>") + 6);
-				str8 = str3.substring(0, str3.indexOf("</name>"));
-				if (str8.isEmpty()){
-					str8=String.valueOf(i2);
-					i2++;
+			if (strLine.contains("<name>") && (strLine.contains("</name>")) && str_lat!= "") { //чтение имени точки
+				str_after_name = strLine.substring(strLine.indexOf("<name>") + 6);
+				str_name = str_after_name.substring(0, str_after_name.indexOf("</name>"));
+				if (str_name.isEmpty()){
+					str_name=String.valueOf(number_unnamed);
+					number_unnamed++;
 				}
 			}
 
 			// The closing tag stores the point and resets the fields, so the next waypoint starts
 			// empty.
-			if (strLine.contains("</wpt>") && (str4 != "")) { //конец блока чтения
+			if (strLine.contains("</wpt>") && (str_lat != "")) { //конец блока чтения
 
 				// The parsed doubles are not passed on; the note stores the raw text, and a bad
 				// number only skips the parse.
 				try {
-					LonDouble = Double.parseDouble(str5); //парсим долготу
+					LonDouble = Double.parseDouble(str_lon); //парсим долготу
 				} catch (NumberFormatException ex) {
 				}
 				try {
-					LatDouble = Double.parseDouble(str4); //парсим широту
+					LatDouble = Double.parseDouble(str_lat); //парсим широту
 				} catch (NumberFormatException ex) {
 				}
 
 				// createNote takes the name, then the longitude, then the latitude.
-				mDbHelper.createNote(str8, str5, str4);
+				mDbHelper.createNote(str_name, str_lon, str_lat);
 				number_points++;
-				str8 = "";
-				str3 = "";
-				str5 = "";
-				str4 = "";
+				str_name = "";
+				str_after_name = "";
+				str_lon = "";
+				str_lat = "";
 				LatDouble = 0;
 				LonDouble = 0;
 			}
@@ -1034,43 +1034,43 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 		BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
 
 		String strLine;
-        String str3 = "";
-        String str5 = "";
-        String str4 = "";
-        String str2 = "";
-        String str1 = "";
-		String str8 = "";
+        String str_after_name = "";
+        String str_lon = "";
+        String str_lat = "";
+        String str_after_lon = "";
+        String str_after_lat = "";
+		String str_name = "";
 		int number_points = 0;
-		int i2 = 1;
+		int number_unnamed = 1;
 
 		while ((strLine = br.readLine()) != null) {
 
 			if (strLine.contains("<wpt lat=\"") && (strLine.contains("\" lon=\"")) && (strLine.contains("\">"))) { //чтение координат
-				str1 = strLine.substring(strLine.indexOf("lat=\"") + 5);
-				str4 = str1.substring(0, str1.indexOf("\" lon=\"")); //широта
+				str_after_lat = strLine.substring(strLine.indexOf("lat=\"") + 5);
+				str_lat = str_after_lat.substring(0, str_after_lat.indexOf("\" lon=\"")); //широта
 
-				str2 = strLine.substring(strLine.indexOf("\" lon=\"") + 7);
-				str5 = str2.substring(0, str2.indexOf("\">")); //долгота
+				str_after_lon = strLine.substring(strLine.indexOf("\" lon=\"") + 7);
+				str_lon = str_after_lon.substring(0, str_after_lon.indexOf("\">")); //долгота
 
 			}
 
-			if (strLine.contains("<name>") && (strLine.contains("</name>")) && str4!= "") { //чтение имени точки
-				str3 = strLine.substring(strLine.indexOf("<name>") + 6);
-				str8 = str3.substring(0, str3.indexOf("</name>"));
-				if (str8.isEmpty()){
-					str8=String.valueOf(i2);
-					i2++;
+			if (strLine.contains("<name>") && (strLine.contains("</name>")) && str_lat!= "") { //чтение имени точки
+				str_after_name = strLine.substring(strLine.indexOf("<name>") + 6);
+				str_name = str_after_name.substring(0, str_after_name.indexOf("</name>"));
+				if (str_name.isEmpty()){
+					str_name=String.valueOf(number_unnamed);
+					number_unnamed++;
 				}
 			}
 
-			if (strLine.contains("</wpt>") && (str4 != "")) { //конец блока чтения
+			if (strLine.contains("</wpt>") && (str_lat != "")) { //конец блока чтения
 
-				mDbHelper.createNote(str8, str5, str4);
+				mDbHelper.createNote(str_name, str_lon, str_lat);
 				number_points++;
-				str8 = "";
-				str3 = "";
-				str5 = "";
-				str4 = "";
+				str_name = "";
+				str_after_name = "";
+				str_lon = "";
+				str_lat = "";
 			}
 		}
 		br.close();
@@ -1267,19 +1267,19 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 
 							float distance = locationA.distanceTo(locationB);
 
-							int int_not_meters = 0;
 							int int_meters = 0;
+							int int_kilometers = 0;
 
 							// The distance in metres is split into whole kilometres and remaining
 							// metres; for example 12345.6 becomes 12 km 345 m.
-							int_not_meters = (int) distance;
-							int_meters = int_not_meters / 1000;
-							int_not_meters = (int_not_meters - int_meters * 1000);
+							int_meters = (int) distance;
+							int_kilometers = int_meters / 1000;
+							int_meters = (int_meters - int_kilometers * 1000);
 
-							String str_not_meters = String.valueOf(int_not_meters);
 							String str_meters = String.valueOf(int_meters);
+							String str_kilometers = String.valueOf(int_kilometers);
 
-							String text_dist = str_meters + getResources().getString(R.string.km) +" " + str_not_meters + getResources().getString(R.string.meter);
+							String text_dist = str_kilometers + getResources().getString(R.string.km) +" " + str_meters + getResources().getString(R.string.meter);
 
 							DISTANS_POINT_ARRAY.add(text_dist);
 							notesCursor.moveToNext();
@@ -1310,11 +1310,11 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 
 	}
 
-	public void onProviderDisabled(String arg0) {
+	public void onProviderDisabled(String provider) {
 		// Called when the provider is disabled by the user.
 	}
 
-	public void onProviderEnabled(String arg0) {
+	public void onProviderEnabled(String provider) {
 		// Called when the provider is enabled by the user.
 	}
 
@@ -1509,7 +1509,7 @@ public class Notepadv3 extends AppCompatActivity implements LocationListener, Se
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			SystemClock.sleep(2000);
 			return null;
 		}
