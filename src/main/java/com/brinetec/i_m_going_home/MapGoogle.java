@@ -145,18 +145,7 @@ public class MapGoogle extends FragmentActivity implements LocationListener,
 		Criteria criteria = new Criteria();
 		// Passing false lets a disabled provider be chosen, so provider may name one that is
 		// turned off.
-		provider = locationManager.getBestProvider(criteria, false); // Returns
-																		// the
-																		// name
-																		// of
-																		// the
-																		// provider
-																		// that
-																		// best
-																		// meets
-																		// the
-																		// given
-																		// criteria.
+		provider = locationManager.getBestProvider(criteria, false); // Returns the name of the provider that best meets the given criteria.
 
 		Location location = locationManager.getLastKnownLocation(provider);
 

@@ -97,12 +97,12 @@ public class FolderSelectPreference extends DialogPreference 	implements Adapter
 		{	
 			mEntries.clear();
 			String parent = folder.getParent();
-			if (!(parent == null))
+			if (parent != null)
 				mEntries.add("..");
 			final File[] files = folder.listFiles();
 	    	// listFiles returns null for a folder that cannot be read; the list then holds at most
 	    	// "..".
-	    	if (!(files == null))
+	    	if (files != null)
 	    	{
 	    		for (final File f: files)
 	    			if (f.isDirectory())
